@@ -1,8 +1,8 @@
 package melvilor.food.app;
 
 public class AppConfig {
-    // Server Url
-    public static String URL = "https://app-backend.example/aasaan_app/";
+    // Server Url; the system property backend.url points it elsewhere, as the tests do
+    public static String URL = System.getProperty("backend.url", "https://app-backend.example/aasaan_app/");
 
     // Server user login url
     public static String URL_REGISTER = URL + "Login/";

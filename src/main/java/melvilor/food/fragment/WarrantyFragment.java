@@ -748,7 +748,7 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
                 family_id = categoriesList_family.get(position - 1).getId(); // minus 1 is for the Select Category which is at 0th position
                 model.setVisibility(View.VISIBLE);
                 model.setOnItemSelectedListener(this);
-                new GetCategories_model().execute(""+position);
+                new GetCategories_model().execute(""+family_id);
                 dealerName.setVisibility(View.VISIBLE);
                 dealerName.setText("", TextView.BufferType.EDITABLE);
                 serialNo.setVisibility(View.VISIBLE);
