@@ -1,17 +1,44 @@
 package melvilor.food;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.mail.Address;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
 import melvilor.food.activity.MainActivity;
+import melvilor.food.fragment.WarrantyFragment;
 import melvilor.food.helper.SQLiteHandler;
 import stubs.Stubs;
 
@@ -64,7 +91,127 @@ final class Phone {
         }
     }
 
+    /** The addressees, in order, of the mails received that name this text in their subject or body. */
+    static List<String> mailedTo(String text) throws Exception {
+        List<String> to = new ArrayList<>();
+        for (MimeMessage mail : Stubs.mails()) {
+            if (mail.getSubject().contains(text) || mail.getContent().toString().contains(text)) {
+                for (Address address : mail.getAllRecipients()) {
+                    to.add(((InternetAddress) address).getAddress());
+                }
+            }
+        }
+        Collections.sort(to);
+        return to;
+    }
+
     static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Picks this date in the date picker that the view opens. */
+    static void pickDate(View view, int year, int month, int day) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The form of the warranty screen, its families loaded and its purchase date picked. */
+    static View warrantyForm() throws Exception {
+        final View form = fragment(open(0), WarrantyFragment.class).getView();
+        final Spinner family = (Spinner) form.findViewById(R.id.family);
+        waitUntil(() -> family.getAdapter() != null && family.getAdapter().getCount() > 1 && !ShadowDialog.getLatestDialog().isShowing());
+        pickDate(form.findViewById(R.id.purchase_date), 2024, 2, 14);
+        return form;
+    }
+
+    /**
+     * Fills the warranty form as a user does, with the invoice image from the gallery, and
+     * submits it.
+     */
+    static View submitWarranty(String serial) throws Exception {
+        View form = warrantyForm();
+        final Spinner family = (Spinner) form.findViewById(R.id.family);
+        family.setSelection(1);
+        final AutoCompleteTextView model = (AutoCompleteTextView) form.findViewById(R.id.model);
+        waitUntil(() -> model.getAdapter() != null && model.getAdapter().getCount() > 1);
+        model.setText((String) model.getAdapter().getItem(1));
+        ((EditText) form.findViewById(R.id.dealer_name)).setText("Home Store, Pune");
+        ((EditText) form.findViewById(R.id.serial_no)).setText(serial);
+        ((EditText) form.findViewById(R.id.invoice_no)).setText("INV-" + serial);
+        pickInvoiceImage(form, R.id.buttonLoadPicture, serial + ".jpg");
+        ((CheckBox) form.findViewById(R.id.checkBox1)).setChecked(true);
+        form.findViewById(R.id.submitButton).performClick();
+        return form;
+    }
+
+    /** Registers a warranty through the form; gives its number. */
+    static String registerWarranty(String serial) throws Exception {
+        final TextView number = (TextView) submitWarranty(serial).findViewById(R.id.warrantyNumber);
+        waitUntil(() -> shown(number));
+        String text = number.getText().toString();
+        return text.substring(text.lastIndexOf(' ') + 1);
+    }
+
+    /**
+     * Takes the invoice image with the button, gallery or camera, as the phone's picker answers:
+     * the media store gives the path of a JPEG file.
+     */
+    static void pickInvoiceImage(View form, int button, String name) throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MediaStoreStandIn.path = image.getPath();
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+
+        form.findViewById(button).performClick();
+        Activity activity = (Activity) form.getContext();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7")));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The phone's media store: every image is the file at path. */
+    public static class MediaStoreStandIn extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return Uri.withAppendedPath(uri, "8");
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
