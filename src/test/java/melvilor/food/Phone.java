@@ -15,12 +15,15 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,8 +42,12 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 import melvilor.food.activity.MainActivity;
+import melvilor.food.fragment.ComplaintFragment;
+import melvilor.food.fragment.ProductInstallationFragment;
+import melvilor.food.fragment.UserDataFragment;
 import melvilor.food.fragment.WarrantyFragment;
 import melvilor.food.helper.SQLiteHandler;
+import melvilor.food.helper.ServiceHandler;
 import stubs.Stubs;
 
 import static org.junit.Assert.assertTrue;
@@ -89,6 +97,73 @@ final class Phone {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Chooses this warranty in the spinner of a complaint or installation form, once it is loaded. */
+    static void chooseWarranty(View form, String number) throws Exception {
+        final Spinner warranty = (Spinner) form.findViewById(R.id.warranty);
+        waitUntil(() -> warranty.getAdapter() != null && warranty.getAdapter().getCount() > 1);
+        for (int i = 1; i < warranty.getCount(); i++) {
+            if (number.equals(warranty.getItemAtPosition(i))) {
+                warranty.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(number + " is not offered");
+    }
+
+    /** Files a complaint on this warranty through the complaint form. */
+    static View fileComplaint(String warranty, String complaint) throws Exception {
+        View form = fragment(open(3), ComplaintFragment.class).getView();
+        chooseWarranty(form, warranty);
+        ((EditText) form.findViewById(R.id.complaint)).setText(complaint);
+        form.findViewById(R.id.submitButton).performClick();
+        return form;
+    }
+
+    /** Requests the installation of this warranty's product, so many days from today. */
+    static View requestInstallation(String warranty, int days) throws Exception {
+        View form = fragment(open(4), ProductInstallationFragment.class).getView();
+        chooseWarranty(form, warranty);
+        pickDays(form.findViewById(R.id.installation_date), days);
+        form.findViewById(R.id.submitButton).performClick();
+        return form;
+    }
+
+    static void pickDays(View dateView, int days) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, days);
+        pickDate(dateView, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** The ID that a complaint or installation form shows once the stand-in has answered. */
+    static String shownId(View form) throws Exception {
+        final TextView product = (TextView) form.findViewById(R.id.product);
+        waitUntil(() -> shown(product));
+        return product.getText().toString().replaceAll("(?s).* : ", "");
+    }
+
+    /** The texts of each row that a record screen shows, once its list is loaded. */
+    static List<String> rows(MainActivity screen) throws Exception {
+        final ListView list = (ListView) fragment(screen, UserDataFragment.class).getView();
+        waitUntil(() -> list.getAdapter() != null);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getAdapter().getView(i, null, list);
+            StringBuilder texts = new StringBuilder();
+            for (int j = 0; j < row.getChildCount(); j++) {
+                texts.append(((TextView) row.getChildAt(j)).getText()).append('\n');
+            }
+            rows.add(texts.toString());
+        }
+        return rows;
+    }
+
+    /** What the stand-in answers to the signed-in user's records at this UserData url. */
+    static String held(String url, String[] user) {
+        return new ServiceHandler().makeServiceCall(url, ServiceHandler.POST,
+                Collections.singletonList(new BasicNameValuePair("Email", user[1])));
     }
 
     /** The addressees, in order, of the mails received that name this text in their subject or body. */

@@ -5,7 +5,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,11 +13,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 
 import melvilor.food.app.AppConfig;
 import melvilor.food.fragment.WarrantyFragment;
-import melvilor.food.helper.ServiceHandler;
 import stubs.Stubs;
 
 import static melvilor.food.Phone.shown;
@@ -39,8 +36,7 @@ public class WarrantyFragmentTest {
         assertTrue(first.matches("WR\\d+"));
         assertNotEquals(first, second);
 
-        String held = new ServiceHandler().makeServiceCall(AppConfig.URL_GET_USER_WARRANTY, ServiceHandler.POST,
-                Collections.singletonList(new BasicNameValuePair("Email", Phone.VIKRAM[1])));
+        String held = Phone.held(AppConfig.URL_GET_USER_WARRANTY, Phone.VIKRAM);
         assertTrue(held, held.contains(first) && held.contains("KB23123456") && held.contains("Kitchen Hood"));
         assertTrue(held, held.contains(second) && held.contains("CNE2S3221012345"));
         final File image = new File(Stubs.start().uploads(), "KB23123456.jpg");
