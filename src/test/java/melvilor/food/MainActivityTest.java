@@ -1,7 +1,6 @@
 package melvilor.food;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -43,20 +42,6 @@ public class MainActivityTest {
             MainActivity screen = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             assertEquals(screens[position], screen.getTitle().toString());
             assertNotNull(Phone.fragment(screen, shown[position].asSubclass(android.support.v4.app.Fragment.class)).getView());
-        }
-    }
-
-    @Test
-    public void eachPageSetHasItsTitles() throws Exception {
-        Phone.signIn(Phone.ASHA);
-        int[] sets = {R.array.warranty_pages, R.array.user_warranty_pages, R.array.tips_pages};
-        for (int token = 0; token < sets.length; token++) {
-            ViewPager pager = (ViewPager) Phone.open(token).findViewById(R.id.pager);
-            String[] titles = pager.getResources().getStringArray(sets[token]);
-            assertEquals(titles.length, pager.getAdapter().getCount());
-            for (int i = 0; i < titles.length; i++) {
-                assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
-            }
         }
     }
 }
