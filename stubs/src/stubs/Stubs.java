@@ -4,7 +4,6 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,9 +28,9 @@ public final class Stubs {
 
     public static synchronized Backend start() throws Exception {
         if (backend == null) {
-            File dir = new File(System.getProperty("stub.dir", "stubs"));
-            backend = new Backend(System.getProperty("backend.url"), new File(dir, "data.json"),
-                    Files.createTempDirectory("uploads").toFile());
+            File uploads = new File(System.getProperty("stub.uploads", "target/uploads"));
+            uploads.mkdirs();
+            backend = new Backend(System.getProperty("backend.url"), new File(System.getProperty("stub.dir", "stubs"), "data.json"), uploads);
             for (int port : new int[]{25, 587}) {
                 GreenMail server = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
                 server.start();
