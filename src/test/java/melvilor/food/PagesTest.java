@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,6 +23,7 @@ import melvilor.food.fragment.TipsDWFragment;
 import melvilor.food.fragment.TipsKHFragment;
 import melvilor.food.fragment.TipsMOFragment;
 import melvilor.food.fragment.TipsOFragment;
+import melvilor.food.fragment.WarrantyFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,15 +55,15 @@ public class PagesTest {
     public void theAmcTextOpensItsWebPage() throws Exception {
         Phone.signIn(Phone.ASHA);
         MainActivity screen = Phone.open(0);
-        assertPages(screen, R.array.warranty_pages, new Class<?>[]{melvilor.food.fragment.WarrantyFragment.class,
-                AmcAccFragment.class, ExtWarrantyFragment.class}, new int[]{0, 0, R.string.ext_warranty});
+        assertPages(screen, R.array.warranty_pages, new Class<?>[]{WarrantyFragment.class, AmcAccFragment.class, ExtWarrantyFragment.class},
+                new int[]{0, 0, R.string.ext_warranty});
 
         Phone.fragment(screen, AmcAccFragment.class).getView().findViewById(R.id.fadingTextView).performClick();
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, web).setup().get();
         assertEquals("AMC", page.getTitle().toString());
-        android.webkit.WebView view = (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("https://www.northwind-home.example/AnnualMaintainanceContract.aspx", shadowOf(view).getLastLoadedUrl());
     }
 
