@@ -11,6 +11,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import org.apache.http.message.BasicNameValuePair;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,6 +38,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import javax.mail.Address;
 import javax.mail.internet.InternetAddress;
@@ -72,12 +75,41 @@ final class Phone {
         new SQLiteHandler(RuntimeEnvironment.getApplication()).addUser(user[0], user[1], user[2]);
     }
 
+    // the screen that open() opened last
+    static ActivityController<MainActivity> screen;
+
     /** The screen at this position of MainActivity's menu. */
     static MainActivity open(int screen) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("screen", screen)).setup().get();
+        Phone.screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("screen", screen)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return Phone.screen.get();
+    }
+
+    /** Leaves the screen that open() opened last, as the back key does. */
+    static void leave() {
+        screen.pause().stop().destroy();
+    }
+
+    /** Holds the app's AsyncTasks, which run one at a time, until the latch is counted down. */
+    static CountDownLatch holdTasks() {
+        final CountDownLatch latch = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return latch;
+    }
+
+    /** Waits until the AsyncTasks started before now have run and their results have arrived. */
+    static void finishTasks() throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        waitUntil(() -> done.getCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 
     static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {

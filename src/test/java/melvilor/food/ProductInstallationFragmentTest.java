@@ -1,5 +1,8 @@
 package melvilor.food;
 
+import android.app.DatePickerDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -7,10 +10,12 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import melvilor.food.activity.MainActivity;
 import melvilor.food.app.AppConfig;
 import melvilor.food.fragment.ProductInstallationFragment;
 
@@ -54,5 +59,17 @@ public class ProductInstallationFragmentTest {
         assertEquals("Select proper date..!", ShadowToast.getTextOfLatestToast());
         Phone.pickDays(date, -400);
         assertEquals("", date.getText().toString());
+
+        // the picker that is open when the phone turns comes back with the screen
+        date.performClick();
+        Phone.screen.recreate();
+        ShadowLooper.idleMainLooper();
+        MainActivity turned = Phone.screen.get();
+        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) turned.getFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        picker.updateDate(2031, 0, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        View turnedForm = Phone.fragment(turned, ProductInstallationFragment.class).getView();
+        assertEquals("2031-1-2", ((TextView) turnedForm.findViewById(R.id.installation_date)).getText().toString());
     }
 }

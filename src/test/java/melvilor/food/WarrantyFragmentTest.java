@@ -56,7 +56,8 @@ public class WarrantyFragmentTest {
         EditText invoice = (EditText) form.findViewById(R.id.invoice_no);
 
         String[] valid = {"E24A123456", "KA24123456", "INT1S1241012345", "INT12S1241012345", "INT12S01241012345"};
-        String[] invalid = {"E99A123456", "KA99123456", "XXT1S1241012345", "INX12S1241012345", "INT12X01241012345", "KA24123456AB"};
+        String[] invalid = {"E99A123456", "KA99123456", "XXT1S1241012345", "INX12S1241012345", "INT12X01241012345", "KA24123456AB",
+                "INT12S1241X12345", "INT12S01241X12345"};
         for (String number : valid) {
             serial.setText(number);
             invoice.setError(null);

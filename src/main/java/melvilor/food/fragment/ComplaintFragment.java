@@ -1,6 +1,7 @@
 package melvilor.food.fragment;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -66,14 +67,14 @@ public class ComplaintFragment extends Fragment {
     private static String usernameCompany = "";
     private static String passwordCompany = "";
     private static String nameCompany = "";
-    static EditText Complaint;
+    EditText Complaint;
     ProgressDialog pDialog;
     String model_str, family_str;
     TextInputLayout layoutWarranty, layoutPurchase, layoutFamily, layoutModel, layoutSerial, layoutInvoice, layoutComplaint;
     private EditText DateEdit, Family, Model, serialNo, invoiceNo;
     private TextView product_in;
     private Button submitButton;
-    private static Spinner spinnerWarranty;
+    private Spinner spinnerWarranty;
     private List<String> get_purchase_date = new ArrayList<String>();
     private List<String> get_family = new ArrayList<String>();
     private List<String> get_model = new ArrayList<>();
@@ -94,7 +95,7 @@ public class ComplaintFragment extends Fragment {
         ConnectivityManager cm =
                 (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        return netInfo != null;
+        return netInfo != null && netInfo.isConnected();
     }
 
     @Override
@@ -204,20 +205,23 @@ public class ComplaintFragment extends Fragment {
     }
 
     private class SendMailTask extends AsyncTask<Message, Void, Void> {
+        // the screen that sends the mail: the user may have left it by the time the mail is out
+        private final Activity activity = getActivity();
+
         @Override
         protected Void doInBackground(Message... messages) {
             try {
                 Transport.send(messages[0]);
 
-                getActivity().runOnUiThread(new Runnable() {
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     public void run() {
                     }
                 });
             } catch (final MessagingException e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(getActivity().getApplicationContext(), String.valueOf(e.getClass()) + " : " + e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity.getApplicationContext(), String.valueOf(e.getClass()) + " : " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -304,6 +308,7 @@ public class ComplaintFragment extends Fragment {
                 } catch (JSONException e) {
                     // JSON error
                     e.printStackTrace();
+                    Toast.makeText(getActivity().getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -443,6 +448,11 @@ public class ComplaintFragment extends Fragment {
 
                     // looping through All Categories
                     categoriesList_warranty.clear();
+                    get_serial_no.clear();
+                    get_invoice_no.clear();
+                    get_family.clear();
+                    get_model.clear();
+                    get_purchase_date.clear();
                     for (int i = 0; i < categories.length(); i++) {
                         JSONObject catObj = (JSONObject) categories.get(i);
                         get_serial_no.add(catObj.getString("serial_no"));
@@ -472,8 +482,9 @@ public class ComplaintFragment extends Fragment {
             if (pDialog.isShowing())
                 pDialog.dismiss();
 
-            // Fill the warranty spinner with the parsed data
-            populateWarranty_number();
+            // Fill the warranty spinner with the parsed data, unless the user has left the screen
+            if (isAdded())
+                populateWarranty_number();
         }
 
     }

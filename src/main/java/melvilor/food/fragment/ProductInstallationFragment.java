@@ -2,6 +2,7 @@ package melvilor.food.fragment;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -72,8 +73,8 @@ public class ProductInstallationFragment extends Fragment {
     ProgressDialog pDialog;
     private static final String TAG = MainActivity.class.getSimpleName();
     private TextView msg, product_in;
-    private Button submitButton;
-    private static Spinner spinnerWarranty;
+    private static Button submitButton;
+    private Spinner spinnerWarranty;
     private ArrayList<Category> categoriesList_warranty;
     private List<String> get_purchase_date = new ArrayList<String>();
     private List<String> get_family = new ArrayList<String>();
@@ -101,7 +102,7 @@ public class ProductInstallationFragment extends Fragment {
     private boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        return netInfo != null;
+        return netInfo != null && netInfo.isConnected();
 
     }
 
@@ -185,7 +186,7 @@ public class ProductInstallationFragment extends Fragment {
 
     @SuppressLint("ValidFragment")
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public class DatePickerFragment extends DialogFragment
+    public static class DatePickerFragment extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
         @Override
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -295,6 +296,7 @@ public class ProductInstallationFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity().getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -356,12 +358,14 @@ public class ProductInstallationFragment extends Fragment {
     }
 
     private class SendMailTask extends AsyncTask<Message, Void, Void> {
+        // the screen that sends the mail: the user may have left it by the time the mail is out
+        private final Activity activity = getActivity();
 
         @Override
         protected Void doInBackground(Message... messages) {
             try {
                 Transport.send(messages[0]);
-                getActivity().runOnUiThread(new Runnable() {
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     public void run() {
                     }
                 });
@@ -369,9 +373,9 @@ public class ProductInstallationFragment extends Fragment {
                 e.printStackTrace();
                 // display the error message
                 final MessagingException finalE = e;
-                getActivity().runOnUiThread(new Runnable() {
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(getActivity().getApplicationContext(),finalE.getClass() + " : " + finalE.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity.getApplicationContext(),finalE.getClass() + " : " + finalE.getMessage(), Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -416,6 +420,11 @@ public class ProductInstallationFragment extends Fragment {
                     // Getting JSON Array node
                     JSONArray warranties = jsonObj.getJSONArray("warranty");
                     categoriesList_warranty.clear();
+                    get_serial_no.clear();
+                    get_invoice_no.clear();
+                    get_family.clear();
+                    get_model.clear();
+                    get_purchase_date.clear();
                     for (int i = 0; i < warranties.length(); i++) {
                         JSONObject c = (JSONObject) warranties.get(i);
                         String serial_no, invoice_no,family,model,full_purchase_date;
@@ -449,7 +458,9 @@ public class ProductInstallationFragment extends Fragment {
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();
-            populateWarranty_number();
+            // unless the user has left the screen
+            if (isAdded())
+                populateWarranty_number();
         }
     }
     private void populateWarranty_number() {

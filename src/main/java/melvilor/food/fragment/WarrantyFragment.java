@@ -1,6 +1,7 @@
 package melvilor.food.fragment;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
@@ -95,7 +96,7 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
     static int myear;
     static int mday;
     static int model_id, family_id;
-    private static Spinner spinnerFamily;
+    private Spinner spinnerFamily;
     private ArrayList<Category> categoriesList_family;
     private ArrayList<Category> categoriesList_model;
     ProgressDialog pDialog;
@@ -115,7 +116,7 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
     private boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        return netInfo != null;
+        return netInfo != null && netInfo.isConnected();
     }
 
     @Override
@@ -477,8 +478,8 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
                                 I11 = I11 + S.charAt(i);
                             }
 
-                            if ((I6.matches("(\\d+)") || I7.matches("(\\d+)")) &&
-                                    (I8.matches("(\\d+)") || I9.matches("(\\d+)")) &&
+                            if ((I6.matches("(\\d+)") && I7.matches("(\\d+)")) &&
+                                    (I8.matches("(\\d+)") && I9.matches("(\\d+)")) &&
                                     (I10.matches("(\\d+)") || I11.matches("(\\d+)")) && (I3.matches("(\\d+)") || J2.matches("(\\d+)")) &&
                                     (J4.matches("(\\d+)") || J6.matches("(\\d+)"))) {
                                 int SerialYear, SerialYearCheck, SerialWeek, SerialWeekCheck;
@@ -548,8 +549,8 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
                                 M6 = M6 + S.charAt(i);
                             }
 
-                            if ((M5.matches("(\\d+)") || MM5.matches("(\\d+)")) &&
-                                    (MM7.matches("(\\d+)") || MM6.matches("(\\d+)")) &&
+                            if ((M5.matches("(\\d+)") && MM5.matches("(\\d+)")) &&
+                                    (MM7.matches("(\\d+)") && MM6.matches("(\\d+)")) &&
                                     M6.matches("(\\d+)") && M3.matches("(\\d+)") && (M4.matches("(\\d+)") || JM3.matches("(\\d+)"))) {
                                 int SerialYear1 = Integer.parseInt(M5);
                                 int SerialWeek1 = Integer.parseInt(MM7);
@@ -825,8 +826,9 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();
-            // Parsed Categories to SPINNER
-            populateSpinner_family();
+            // Parsed Categories to SPINNER, unless the user has left the screen
+            if (isAdded())
+                populateSpinner_family();
         }
     }
 
@@ -906,8 +908,9 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();
-            // Parsed Categories to SPINNER
-            populateSpinner_model();
+            // Parsed Categories to SPINNER, unless the user has left the screen
+            if (isAdded())
+                populateSpinner_model();
         }
 
     }
@@ -975,11 +978,14 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
     }
 
     private class SendMailTask extends AsyncTask<Message, Void, Void> {
+        // the screen that sends the mail: the user may have left it by the time the mail is out
+        private final Activity activity = getActivity();
+
         @Override
         protected Void doInBackground(Message... messages) {
             try {
                 Transport.send(messages[0]);
-                getActivity().runOnUiThread(new Runnable() {
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -987,10 +993,10 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
             } catch (MessagingException e) {
                 e.printStackTrace();
                 final MessagingException finalE = e;
-                getActivity().runOnUiThread(new Runnable() {
+                if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity().getApplicationContext(), finalE.getClass() + " : " + finalE.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity.getApplicationContext(), finalE.getClass() + " : " + finalE.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -1079,6 +1085,7 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity().getApplicationContext(), "Json error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
