@@ -458,7 +458,7 @@ public class ProductInstallationFragment extends Fragment {
             // Dismiss the progress dialog
             if (pDialog.isShowing())
                 pDialog.dismiss();
-            // unless the user has left the screen
+            // Fill the warranty spinner, unless the user has left the screen
             if (isAdded())
                 populateWarranty_number();
         }
