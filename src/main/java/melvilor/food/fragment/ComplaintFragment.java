@@ -435,7 +435,7 @@ public class ComplaintFragment extends Fragment {
             List<NameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("Email", email_s1));
             ServiceHandler sh = new ServiceHandler();
-            String jsonStr = sh.makeServiceCall(AppConfig.URL_GET_WARRANTY, 2, nameValuePairs);
+            String jsonStr = sh.makeServiceCall(AppConfig.URL_GET_WARRANTY, ServiceHandler.POST, nameValuePairs);
 
             Log.e("Response: ", "> " + jsonStr);
 

@@ -409,7 +409,7 @@ public class ProductInstallationFragment extends Fragment {
             params.add(new BasicNameValuePair("Email", Email));
 
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(AppConfig.URL_GET_WARRANTY_PRODUCT_INSTALLATION, 2, params);
+            String jsonStr = sh.makeServiceCall(AppConfig.URL_GET_WARRANTY_PRODUCT_INSTALLATION, ServiceHandler.POST, params);
 
             Log.e("Response: ", "> " + jsonStr);
 

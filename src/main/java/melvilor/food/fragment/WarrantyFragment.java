@@ -683,7 +683,7 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 byte[] byte_arr = stream.toByteArray();
                 // Encode Image to String
-                encodedString = Base64.encodeToString(byte_arr, 0);
+                encodedString = Base64.encodeToString(byte_arr, Base64.DEFAULT);
                 return "";
             }
 
@@ -795,7 +795,7 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
             ServiceHandler serviceHandler = new ServiceHandler();
             // Making a request to url and getting response
             String url = AppConfig.URL_PRODUCT_WARRANTY;
-            String jsonStr = serviceHandler.makeServiceCall(url, 1);
+            String jsonStr = serviceHandler.makeServiceCall(url, ServiceHandler.GET);
             Log.e("Response: ", "> " + jsonStr);
             if (jsonStr != null) {
                 try {
@@ -877,7 +877,7 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("Id", prodId));
 
-            String jsonStr = serviceHandler.makeServiceCall(url, 2, params);
+            String jsonStr = serviceHandler.makeServiceCall(url, ServiceHandler.POST, params);
             Log.e("Response: ", "> " + jsonStr);
             if (jsonStr != null) {
                 try {
