@@ -49,7 +49,7 @@ public class AmcAccFragment extends Fragment {
 
         textView = (TextView) rootView.findViewById(R.id.fadingTextView);
 
-        ((WebView) rootView.findViewById(R.id.webView1)).setVisibility(View.GONE);
+        rootView.findViewById(R.id.webView1).setVisibility(View.GONE);
 
         if (!isOnline()) {
             try {

@@ -372,10 +372,9 @@ public class ProductInstallationFragment extends Fragment {
             } catch (MessagingException e) {
                 e.printStackTrace();
                 // display the error message
-                final MessagingException finalE = e;
                 if (activity != null) activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(activity.getApplicationContext(),finalE.getClass() + " : " + finalE.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity.getApplicationContext(),e.getClass() + " : " + e.getMessage(), Toast.LENGTH_LONG).show();
 
                     }
                 });

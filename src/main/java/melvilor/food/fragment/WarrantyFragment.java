@@ -736,7 +736,7 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
         // On selecting a spinner item
         ((TextView) parent.getChildAt(0)).setTextColor(Color.rgb(34, 34, 34));
 
-        if (((Spinner) parent).getId() == R.id.family) {
+        if (parent.getId() == R.id.family) {
             if (position == 0) {
                 model.setVisibility(View.GONE);
                 serialNo.setVisibility(View.GONE);
@@ -992,11 +992,10 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
                 });
             } catch (MessagingException e) {
                 e.printStackTrace();
-                final MessagingException finalE = e;
                 if (activity != null) activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(activity.getApplicationContext(), finalE.getClass() + " : " + finalE.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity.getApplicationContext(), e.getClass() + " : " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
             }
