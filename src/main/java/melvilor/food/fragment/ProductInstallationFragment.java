@@ -437,10 +437,10 @@ public class ProductInstallationFragment extends Fragment {
                         get_family.add(family);
                         get_model.add(model);
                         get_purchase_date.add(full_purchase_date);
-                        int serialN = c.getInt("ID");
+                        int warrantyId = c.getInt("ID");
                         String categoryName = c.getString("warranty_no");
-                        Category interest = new Category(serialN, categoryName);
-                        categoriesList_warranty.add(interest);
+                        Category category = new Category(warrantyId, categoryName);
+                        categoriesList_warranty.add(category);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -489,8 +489,8 @@ public class ProductInstallationFragment extends Fragment {
                             Toast.makeText(getActivity().getApplicationContext(), "Please " + parent.getItemAtPosition(position).toString(), Toast.LENGTH_LONG).show();
                         } else {
                             DateEdit.setVisibility(View.VISIBLE);
-                            String purchase_DAte = get_purchase_date.get(position-1);
-                            DateEdit.setText(purchase_DAte, TextView.BufferType.EDITABLE);
+                            String purchase_date = get_purchase_date.get(position-1);
+                            DateEdit.setText(purchase_date, TextView.BufferType.EDITABLE);
                             Family.setVisibility(View.VISIBLE);
                             family_str = get_family.get(position-1);
                             Family.setText(family_str, TextView.BufferType.EDITABLE);

@@ -801,11 +801,11 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     // Getting JSON Array node
-                    JSONArray model = jsonObj.getJSONArray("product");
+                    JSONArray families = jsonObj.getJSONArray("product");
 
                     // looping through All Nodes
-                    for (int i = 0; i < model.length(); i++) {
-                        JSONObject c = (JSONObject) model.get(i);
+                    for (int i = 0; i < families.length(); i++) {
+                        JSONObject c = (JSONObject) families.get(i);
                         Category category = new Category(c.getInt("id"), c.getString("name"));
 
                         // adding family to the family list
@@ -883,12 +883,12 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     // Getting JSON Array node
-                    JSONArray model = jsonObj.getJSONArray("model");
+                    JSONArray models = jsonObj.getJSONArray("model");
 
                     // looping through All Nodes
                     categoriesList_model.clear();
-                    for (int i = 0; i < model.length(); i++) {
-                        JSONObject c = (JSONObject) model.get(i);
+                    for (int i = 0; i < models.length(); i++) {
+                        JSONObject c = (JSONObject) models.get(i);
                         Category category = new Category(c.getInt("ModelID"), c.getString("ModelName"));
                         // adding model to the model list
                         categoriesList_model.add(category);
