@@ -1065,10 +1065,9 @@ public class WarrantyFragment extends Fragment implements AdapterView.OnItemSele
                         usernameCompany = "info@company.example";
                         passwordCompany = "YOUR_SMTP_PASSWORD";
 
-                        String email1 = emailUser;
                         String warranty1 = "Warranty Registration Number : " + warranty_no + ".";
                         String mess1 = "Dear " + fname + ",\n\nThank you for writing to Acme.\n\nWe have received your warranty request.\n\nYour Warranty registration ID is : " + warranty_no + " for model " + String_Model + " and serial number " + serial + ", please retain this number for any further service transactions." + "\n\nTo obtain service, to avail information and assistance regarding AMC / service/ complaints LTW/ VBB kindly call us on ourToll Free # 1800 000 0000 / 9000000000 or email us on customercare@company.example during business hours 10.00am to 6.00pm from Monday to Saturday. \n\nWarm Regards,\nAcme Kitchen Appliances Private Limited,\n(Formerly known as - Acme India Private Limited) \n\nCustomer Care Team\t";
-                        sendMail(email1, warranty1, mess1);
+                        sendMail(emailUser, warranty1, mess1);
 
                         String email = "warranty@company.example";
                         String warranty = "Warranty registration request";
